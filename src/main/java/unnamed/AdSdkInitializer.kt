@@ -256,7 +256,7 @@ object AdSdkInitializer {
             }
 
             flutterApi?.let { flutterApi ->
-                updateConfigsWithCallback(initConfigs, flutterApi) {
+                updateConfigsWithCallback(initConfigs, flutterApi) { initConfigs ->
                     // GroMore starts when the configs are not hit or when shouldInitGroMore allows
                     // it. Otherwise the state becomes NotInit and no ad SDK is started.
                     if (!GmConfigsExt.isHit(initConfigs) || GmConfigsExt.shouldInitGroMore(
@@ -349,9 +349,11 @@ object AdSdkInitializer {
      * carries the start failure code and message.
      */
     sealed interface InitState {
+        /** A terminal state that is not Success. */
+        sealed interface Failed : InitState
         data object Idle : InitState
-        data object NotInit : InitState
-        data class Error(val code: Int, val message: String?) : InitState
+        data object NotInit : Failed
+        data class Error(val code: Int, val message: String?) : Failed
         data object Success : InitState
     }
 

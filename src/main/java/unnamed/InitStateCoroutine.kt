@@ -12,7 +12,7 @@ internal class InitStateCoroutine(
     suspend fun run() {
         // Suspends until a terminal state; intermediate states are skipped and collection stops
         // after the first match.
-        val adInitState = AdSdkInitializer.getStateFlow()
+        val adInitState = AdSdkInitializer.stateFlow
             .filter { it == AdSdkInitializer.InitState.Success || it is AdSdkInitializer.InitState.Failed }
             .first()
         AppLog.i("GmSdk", "adInitState:$adInitState")

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The type of AdSdkInitializer.pendingListener.
+ */
+interface SdkEventListener
