@@ -248,9 +248,11 @@ object AdSdkInitializer {
             if (currentActivity != null) {
                 // BDConvert starts off the calling thread on a fresh single-thread executor, and
                 // the activity is captured here because the weak reference may clear later.
-                Executors.newSingleThreadExecutor().execute {
+                val executor = Executors.newSingleThreadExecutor()
+                executor.execute {
                     initBdConvert(appContext, currentActivity)
                 }
+                executor.shutdown()
             } else {
                 AppLog.warn("GmSdk.Init", "initBDConvert Never - no attached activity")
             }
