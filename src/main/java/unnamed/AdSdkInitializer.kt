@@ -226,9 +226,9 @@ object AdSdkInitializer {
         builder.setLogEnabled(true)
         builder.setAutoTrackEnabled(true)
         builder.setAppId(GmConfigsExt.getBdConvertAppId(gmConfigs))
-        builder.setInitCallback(ConvertCallbackA())
-        builder.setAttributionCallback(ConvertCallbackB())
-        builder.setEventCallback(ConvertCallbackC())
+        builder.setInitCallback(ConvertInitCallback())
+        builder.setAttributionCallback(ConvertAttributionCallback())
+        builder.setEventCallback(ConvertEventCallback())
         BdConvertSdk.init(context, builder, activity)
     }
 
