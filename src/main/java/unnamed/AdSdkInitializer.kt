@@ -33,7 +33,7 @@ object AdSdkInitializer {
      * This starts true, and getAndSet(false) lets OaidReporter.report run at most once per
      * process, however often initOaid runs.
      */
-    private val initFlag = AtomicBoolean(true)
+    private val oaidReportPending = AtomicBoolean(true)
 
     var timeoutMillis: Long = 1000L
     lateinit var appContext: Context
@@ -82,7 +82,7 @@ object AdSdkInitializer {
     }
 
     /**
-     * gmConfigs and csjConfigs are assigned first because initSdk and PrivacyController read
+     * gmConfigs and csjConfigs are assigned first because initSdk and privacyController read
      * gmConfigs.
      */
     fun init(configs: GmConfigs, callback: InitCallback) {
@@ -96,7 +96,7 @@ object AdSdkInitializer {
         initSdk(callback = callback)
     }
 
-    private fun PrivacyController() = object : TTCustomController() {
+    private fun privacyController() = object : TTCustomController() {
         override fun alist(): Boolean {
             return GmConfigsExt.canReadAppList(gmConfigs)
         }
@@ -130,7 +130,7 @@ object AdSdkInitializer {
                 ).useMediation(true)
                 .directDownloadNetworkType(2, 3, 5, 4, 1, 6)
                 .titleBarTheme(1)
-                .customController(PrivacyController())
+                .customController(privacyController())
                 .allowShowNotify(true)
                 .setMediationConfig(
                     MediationConfig.Builder()
@@ -179,7 +179,7 @@ object AdSdkInitializer {
             // whitespace. Only a trimmed, non-blank value is stored and copied in.
             val res = blackResult.getOrNull() as String?
             val trimmed = res?.trim()
-            val updateInitConfigs = if (res == null || blackResult.isFailure || trimmed?.isNotEmpty() != true) {
+            val updatedConfigs = if (res == null || blackResult.isFailure || trimmed?.isNotEmpty() != true) {
                     initConfigs
                 } else {
                     AdSettings.setBlackConfig(trimmed)
@@ -187,7 +187,7 @@ object AdSdkInitializer {
                         blackConfig = trimmed
                     )
                 }
-            function(updateInitConfigs)
+            function(updatedConfigs)
         }
     }
 
@@ -333,7 +333,7 @@ object AdSdkInitializer {
                     AppLog.info("GmSdk.Init", "initSomeBTaskIfCan finished, oaidCache=$oaid")
                 }
                 if (oaid.isNotEmpty()) {
-                    if (initFlag.getAndSet(false)) {
+                    if (oaidReportPending.getAndSet(false)) {
                         OaidReporter.report(oaid)
                     }
                 }
