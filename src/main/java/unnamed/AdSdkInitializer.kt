@@ -88,7 +88,6 @@ object AdSdkInitializer {
     fun init(configs: GmConfigs, callback: InitCallback) {
         this.gmConfigs = configs
         this.csjConfigs = configs.chuanJianConfig()
-        val application = this.application
         AppLog.setup()
         TrackingSdk.preInit(appContext)
         splashManager.init(application)
@@ -177,7 +176,7 @@ object AdSdkInitializer {
             AppLog.info("GmSdk.Init", "updateInitConfigs, blackResult=$blackResult")
             // Fall back to the given configs when the call fails, returns null, or returns only
             // whitespace. Only a trimmed, non-blank value is stored and copied in.
-            val res = blackResult.getOrNull() as String?
+            val res = blackResult.getOrNull()
             val trimmed = res?.trim()
             val updatedConfigs = if (res == null || blackResult.isFailure || trimmed?.isNotEmpty() != true) {
                     initConfigs
@@ -193,8 +192,7 @@ object AdSdkInitializer {
 
     fun attach(app: Application, activity: Activity) {
         activityRef = WeakReference(activity)
-        val applicationContext = app.applicationContext
-        appContext = applicationContext
+        appContext = app.applicationContext
         this.application = app
         MMKV.initialize(appContext, MMKVLogLevel.LevelError)
         DeviceInfo.load()
@@ -310,8 +308,7 @@ object AdSdkInitializer {
                     AppLog.info("GmSdk.Init", "华为渠道, 没有配置合规时间, 直接获取Oaid")
                     initOaid(force, callback, checkTime = true)
                 } else {
-                    val isInTimeRange = huaweiTimeConfig.shouldFetchOaid()
-                    initOaid(force, callback, checkTime = isInTimeRange)
+                    initOaid(force, callback, checkTime = huaweiTimeConfig.shouldFetchOaid())
                 }
             }
         }
@@ -325,7 +322,7 @@ object AdSdkInitializer {
                 if (oaid.isEmpty()) {
                     // A live fetch is capped at 1000 ms, and a timeout yields an empty OAID
                     // instead of failing.
-                    oaid = withTimeoutOrNull(1000L) {
+                    oaid = withTimeoutOrNull(timeoutMillis) {
                         OaidHelper.fetchOaid(application)
                     } ?: ""
                     AppLog.info("GmSdk.Init", "initSomeBTaskIfCan finished, oaid=$oaid")
