@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class SubscribedFlow<T>(
     private val upstream: SharedFlow<T>,
-    private val collector: suspend FlowCollector<in T>.() -> Unit
+    private val onSubscribe: suspend FlowCollector<in T>.() -> Unit
 ) : SharedFlow<T> {
     override val replayCache: List<T>
         get() = upstream.replayCache
 
     override suspend fun collect(collector: FlowCollector<T>): Nothing {
-        upstream.collect(SubscribedCollector(collector, this.collector))
+        upstream.collect(SubscribedCollector(collector, onSubscribe))
     }
 }
