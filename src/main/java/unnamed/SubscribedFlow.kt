@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.SharedFlow
  */
 class SubscribedFlow<T>(
     private val upstream: SharedFlow<T>,
-    private val onSubscribe: suspend FlowCollector<in T>.() -> Unit
+    private val onSubscribe: suspend FlowCollector<T>.() -> Unit
 ) : SharedFlow<T> {
     override val replayCache: List<T>
         get() = upstream.replayCache
