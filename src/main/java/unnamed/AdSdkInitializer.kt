@@ -320,7 +320,7 @@ object AdSdkInitializer {
             lifecycleScope.launch {
                 var oaid: String = DeviceInfo.getCachedOaid()
                 if (oaid.isEmpty()) {
-                    // A live fetch is capped at 1000 ms, and a timeout yields an empty OAID
+                    // A live fetch is capped at timeoutMillis, and a timeout yields an empty OAID
                     // instead of failing.
                     oaid = withTimeoutOrNull(timeoutMillis) {
                         OaidHelper.fetchOaid(application)
